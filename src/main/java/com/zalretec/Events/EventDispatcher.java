@@ -21,11 +21,11 @@ public class EventDispatcher {
 	      listeners.remove(evtHandl);  
 	 }
 	     /**
-	      * Handlers run in registration order while the lock is held; adding or removing a
-	      * listener from inside eventCalled throws ConcurrentModificationException.
+	      * Handlers run in registration order while the lock is held; a copy of the list is walked,
+	      * so eventCalled may add or remove listeners.
 	      */
 	     public synchronized void dispatchEvent(Event evt) {
-	      Iterator<EventHandler> i = listeners.iterator();
+	      Iterator<EventHandler> i = new ArrayList<EventHandler>(listeners).iterator();
 	     while(i.hasNext())  {
 	            i.next().eventCalled(evt);
 	     }
