@@ -90,15 +90,119 @@ public abstract class GameTestBase {
 		return list;
 	}
 
-	/** The visible texts under the scene. */
+	/** The texts that show: visible, under visible parents. */
 	protected List<String> texts() {
 		List<String> texts = new ArrayList<String>();
-		for (Entity entity : all(scene())) {
-			if (entity instanceof AlignText && entity.isVisible()) {
-				texts.add(((AlignText)entity).getText().toString());
+		addTexts(scene(), texts);
+		return texts;
+	}
+
+	private static void addTexts(Entity entity, List<String> texts) {
+		for (int i = 0; i < entity.getChildCount(); i++) {
+			Entity child = entity.getChildByIndex(i);
+			if (child.isVisible()) {
+				if (child instanceof AlignText) {
+					texts.add(((AlignText)child).getText().toString());
+				}
+				addTexts(child, texts);
 			}
 		}
-		return texts;
+	}
+
+	/** Taps Play once the menu is in and waits for the round to begin its countdown. */
+	protected void startRound() {
+		idle(3);
+		tap((Button)get(startMenu(), "playButton"));
+		idle(1.1);
+	}
+
+	/** Starts a round and waits out its countdown. */
+	protected void play() {
+		startRound();
+		idle(4.1);
+	}
+
+	protected WorldUpdater worldUpdater() {
+		return get(game(), "worldUpdater");
+	}
+
+	protected Banana banana() {
+		return get(game(), "banana");
+	}
+
+	/**
+	 * Waits for the game to spawn an element of the given type (null: any coin), not yet hit and
+	 * not one of those given. The next spawn is called at once, and for a bonus the bonus count is
+	 * made due. No other element is spawned after it.
+	 */
+	protected Element spawn(String type, Element... except) {
+		List<Element> elements = get(worldUpdater(), "elemList");
+		for (int i = 0; i < 300; i++) {
+			for (Element element : elements) {
+				if (!element.isHit() && !List.of(except).contains(element)
+						&& (type == null ? element.isCoin() : element.getType() == type)) {
+					set(game(), "timer", -100000);
+					return element;
+				}
+			}
+			if (type != null && type.startsWith("Bonus")) {
+				set(get(game(), "elementGenerator"), "num", 10000);
+			}
+			set(game(), "timer", 100);
+			idle(0.04);
+		}
+		throw new AssertionError("no " + type + " spawned");
+	}
+
+	/**
+	 * Throws the banana and waits until it is late on its loop, keeping the targets still, out of
+	 * its way. No other element is spawned or can be hit, and the clear-stage bar starts empty.
+	 */
+	protected void throwLate(Element... targets) {
+		set(game(), "timer", -100000);
+		set(game(), "clearStageLevel", 0f);
+		List<Element> elements = get(worldUpdater(), "elemList");
+		for (Element other : new ArrayList<Element>(elements)) {
+			if (!List.of(targets).contains(other)) {
+				other.hit();
+			}
+		}
+		park(680, 60, targets);
+		touch(MotionEvent.ACTION_DOWN, 350, 150);
+		touch(MotionEvent.ACTION_UP, 350, 150);
+		BezierPath path = get(worldUpdater(), "bezierPath");
+		while (path.getPath() < 0.85f) {
+			park(680, 60, targets);
+			idle(0.03);
+		}
+	}
+
+	private static void park(float x, float y, Element... elements) {
+		for (Element element : elements) {
+			element.speed.x = 0;
+			element.speed.y = 0;
+			element.setPos(x, y);
+		}
+	}
+
+	/** Puts the elements where the banana is, so that it hits them. */
+	protected void place(Element... elements) {
+		park(banana().getX() + 5, banana().getY() + 5, elements);
+		idle(0.07);
+	}
+
+	/** A throw that hits the elements; returns once the banana is back. */
+	protected void hit(Element... elements) {
+		throwLate(elements);
+		place(elements);
+		waitBananaBack();
+	}
+
+	protected void waitBananaBack() {
+		for (int i = 0; i < 100 && worldUpdater().isBananaThrown(); i++) {
+			idle(0.1);
+		}
+		idle(0.1);
 	}
 
 	@SuppressWarnings("unchecked")
