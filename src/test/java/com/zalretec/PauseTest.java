@@ -66,6 +66,7 @@ public class PauseTest extends GameTestBase {
 			idle(1.1);
 			assertTrue(timeSec() < time);
 			assertNotEquals(y, element.getY(), 0);
+			element = spawn(null, element);
 		}
 		assertFalse(activity.isFinishing());
 	}
