@@ -173,7 +173,7 @@ public class RoundTest extends GameTestBase {
 	}
 
 	@Test
-	public void bonusUpThrowsARowAndBonusTimeAddsSeconds() {
+	public void bonusesThrowARowAddSecondsSlowTheWorldAndDoubleTheScore() {
 		play();
 		Element up = spawn(Element.BONUS_UP);
 		hit(up);
@@ -197,11 +197,7 @@ public class RoundTest extends GameTestBase {
 		assertTrue(added >= 2 && added <= 10);
 		assertEquals("" + get(game(), "timeSec"), hudText("timeTextField").getText().toString());
 		assertTrue(showsLabel("bonusTimeText"));
-	}
 
-	@Test
-	public void bonusSlowAndBonusX2RunTheirTimers() {
-		play();
 		Physics physics = get(worldUpdater(), "physics");
 		Element slow = spawn(Element.BONUS_SLOW);
 		hit(slow);
@@ -215,14 +211,14 @@ public class RoundTest extends GameTestBase {
 		Element x2 = spawn(Element.BONUS_X2);
 		hit(x2);
 		assertTrue(texts().stream().anyMatch(text -> text.startsWith("X2 : ")));
-		int before = score();
+		int scoreBefore = score();
 		Element coin = spawn(null);
 		throwLate(coin);
 		place(coin);
 		List<?> effects = get(get(game(), "effects"), "list");
 		int points = Integer.parseInt(((AlignText)effects.get(effects.size() - 1)).getText().toString());
 		waitBananaBack();
-		assertEquals(before + 2 * points, score());
+		assertEquals(scoreBefore + 2 * points, score());
 	}
 
 	@Test

@@ -7,11 +7,9 @@ import android.graphics.Typeface;
 public class Font {
 	private final Paint paint = new Paint();
 
-	Font(Typeface typeface, float size, boolean antiAlias, int color) {
+	Font(Typeface typeface, float size) {
 		paint.setTypeface(typeface);
 		paint.setTextSize(size);
-		paint.setAntiAlias(antiAlias);
-		paint.setColor(color);
 	}
 
 	// glyphs go to a texture only for a renderer, and there is none here

@@ -15,6 +15,6 @@ public class FontFactory {
 
 	public static Font createFromAsset(FontManager fontManager, BitmapTextureAtlas texture, AssetManager assetManager,
 			String path, float size, boolean antiAlias, int color) {
-		return new Font(Typeface.createFromAsset(assetManager, assetBasePath + path), size, antiAlias, color);
+		return new Font(Typeface.createFromAsset(assetManager, assetBasePath + path), size);
 	}
 }
