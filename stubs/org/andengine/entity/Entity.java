@@ -19,7 +19,6 @@ public class Entity {
 	private float rotation;
 	private float rotationCenterX;
 	private float rotationCenterY;
-	private Color color = new Color(1, 1, 1, 1);
 	private float alpha = 1;
 	private boolean visible = true;
 	private boolean ignoreUpdate;
@@ -94,8 +93,8 @@ public class Entity {
 		this.alpha = alpha;
 	}
 
+	// only the alpha matters without a renderer
 	public void setColor(Color color) {
-		this.color = color;
 		alpha = color.getAlpha();
 	}
 

@@ -171,7 +171,7 @@ public abstract class GameTestBase {
 		touch(MotionEvent.ACTION_DOWN, 350, 150);
 		touch(MotionEvent.ACTION_UP, 350, 150);
 		BezierPath path = get(worldUpdater(), "bezierPath");
-		while (path.getPath() < 0.85f) {
+		for (int i = 0; i < 100 && path.getPath() < 0.85f; i++) {
 			park(680, 60, targets);
 			idle(0.03);
 		}

@@ -197,6 +197,7 @@ public class RoundTest extends GameTestBase {
 		assertTrue(added >= 2 && added <= 10);
 		assertEquals("" + get(game(), "timeSec"), hudText("timeTextField").getText().toString());
 		assertTrue(showsLabel("bonusTimeText"));
+		waitBananaBack();
 
 		Physics physics = get(worldUpdater(), "physics");
 		Element slow = spawn(Element.BONUS_SLOW);

@@ -15,14 +15,13 @@ import org.andengine.input.touch.TouchEvent;
  * the rest of that touch. What no area takes goes to the scene's touch listener.
  */
 public class Scene extends Entity {
-	private Background background;
 	private IOnSceneTouchListener onSceneTouchListener;
 	private boolean touchAreaBindingOnActionDownEnabled;
 	private final List<RectangularShape> touchAreas = new ArrayList<RectangularShape>();
 	private RectangularShape boundTouchArea;
 
+	// no renderer clears the screen with it here
 	public void setBackground(Background background) {
-		this.background = background;
 	}
 
 	public void setOnSceneTouchListener(IOnSceneTouchListener onSceneTouchListener) {

@@ -2,15 +2,10 @@
 package org.andengine.util.color;
 
 public class Color {
-	private final float red;
-	private final float green;
-	private final float blue;
 	private final float alpha;
 
+	// red, green and blue would only matter to a renderer
 	public Color(float red, float green, float blue, float alpha) {
-		this.red = red;
-		this.green = green;
-		this.blue = blue;
 		this.alpha = alpha;
 	}
 
