@@ -53,15 +53,13 @@ public abstract class GameTestBase {
 		idle(0.05);
 	}
 
-	protected void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
 	/** Taps the centre of a Button of the game. */
 	protected void tap(Button button) {
 		MySprite sprite = get(button, "sprite");
-		tap(sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
+		float x = sprite.getX() + sprite.getWidth() / 2;
+		float y = sprite.getY() + sprite.getHeight() / 2;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	protected Scene scene() {
