@@ -138,6 +138,10 @@ public class Entity {
 		updateHandlers.add(updateHandler);
 	}
 
+	public boolean unregisterUpdateHandler(IUpdateHandler updateHandler) {
+		return updateHandlers.remove(updateHandler);
+	}
+
 	public void registerEntityModifier(EntityModifier entityModifier) {
 		entityModifiers.add(entityModifier);
 	}

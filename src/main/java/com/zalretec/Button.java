@@ -85,6 +85,11 @@ public class Button extends EventDispatcher
 						}
 					}
 				}
+				else if (pSceneTouchEvent.isActionCancel())
+				{
+					// A cancelled touch ends the press without a click.
+					buttonOut();
+				}
 				return true;
 			}
 		});
@@ -178,7 +183,7 @@ public class Button extends EventDispatcher
 	
 	public void moveBack(Point targetPos, float time)
 	{
-		sprite.move(targetPos, time);
+		sprite.moveBack(targetPos, time);
 	}
 	
 	public void move(Point targetPos, float time)

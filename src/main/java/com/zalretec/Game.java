@@ -178,9 +178,11 @@ public class Game extends EventDispatcher {
 			luckLevel = 0;
 			gameMenu.updateLuckBar((int)luckLevel);
 		} else if (elem.getType() == "BonusUp") {
-			// bonus up comes, generate elems then
-			scene.registerUpdateHandler(new TimerHandler(1.0f, false, new ITimerCallback() {
+			// bonus up comes, generate elems then; the timer lives on the round's layer, so it ends
+			// with the round
+			gameLayer.registerUpdateHandler(new TimerHandler(1.0f, false, new ITimerCallback() {
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					gameLayer.unregisterUpdateHandler(pTimerHandler);
 					
 				List<Element> list = elementGenerator.bonusUp(score, (int)luckLevel);
 				for (Element elem : list) {
@@ -522,6 +524,11 @@ public class Game extends EventDispatcher {
 			effects.clearBezier();
 			
 		}
+	}
+	
+	// the system cancelled the touch: the bezier preview goes, nothing is thrown
+	public void touchCancel() {
+		effects.clearBezier();
 	}
 	
 	// user drags his finger across the screen

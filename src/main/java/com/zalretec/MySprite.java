@@ -128,13 +128,14 @@ public class MySprite {
 			sprite.registerEntityModifier(new ScaleModifier(duration,getScale(),scale));
 	}
 	/**
-	 * Waits wait seconds using a one-shot timer on parent, then starts the eased move from
-	 * wherever the sprite is at that moment.
+	 * Waits wait seconds using a one-shot timer on parent, which it then unregisters, and starts
+	 * the eased move from wherever the sprite is at that moment.
 	 */
 	public void moveBackIn(final Point position, final float duration, final float wait) {
 		parent.registerUpdateHandler(new TimerHandler(wait, false, new ITimerCallback(){
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
+				parent.unregisterUpdateHandler(pTimerHandler);
 				moveBackIn(position, duration);
 			}
 		}));
@@ -150,6 +151,7 @@ public class MySprite {
 		parent.registerUpdateHandler(new TimerHandler(wait, false, new ITimerCallback(){
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
+				parent.unregisterUpdateHandler(pTimerHandler);
 				moveBack(position, duration);
 			}
 		}));

@@ -47,7 +47,7 @@ public class Physics {
 			if(posy + elem.getRadius()*2 > 480 && elem.speed.y > 0) { //odbijanie od ziemi
 				elem.speed.y = -elem.speed.y / 1.1f;
 				// Clamps the element to the ground so it cannot sink below on the next step.
-				elem.setPos(elem.getX(), 480 - elem.getRadius()*2);
+				elem.setPos(elem.getX(), 480 - elem.getRadius()*2 - minz);
 				if(elem.damage()) {
 					return true;
 				}

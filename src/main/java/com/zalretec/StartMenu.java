@@ -64,10 +64,10 @@ public class StartMenu extends EventDispatcher {
 			return;
 		}
 		info.moveBack(new Point(350,  info.getY()), 0.5f, 0.3f);
-		// Buttons stay deaf for the 0.3 s the slide takes; the timer turns them back on and clears
-		// isMoving.
+		// Buttons stay deaf for the 0.8 s the slide takes (0.3 s wait plus 0.5 s); the timer turns
+		// them back on and clears isMoving.
 		removeEventListeners();
-   		scene.registerUpdateHandler(new TimerHandler(0.3f, false, new ITimerCallback()
+   		scene.registerUpdateHandler(new TimerHandler(0.8f, false, new ITimerCallback()
         {
    			 public void onTimePassed(final TimerHandler pTimerHandler)
              {

@@ -140,8 +140,8 @@ public class ZalretecActivity extends SimpleBaseGameActivity implements IOnScene
 		} else if (pSceneTouchEvent.isActionMove()) {
 			touchMove(touchPos);
 		} else if (pSceneTouchEvent.isActionCancel()) {
-			// A cancelled touch is handled the same as a press.
-			touchDown(touchPos);
+			// A cancelled touch ends without a throw.
+			game.touchCancel();
 		}
 
 		return true;
