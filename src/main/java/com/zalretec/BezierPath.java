@@ -52,7 +52,7 @@ public class BezierPath extends EventDispatcher
 		if (pos == 1)
 		{
 			pos = 0;
-			dispatchEvent(new Event("BezierPathDone"));
+			dispatchEvent(new Event(Event.BEZIER_PATH_DONE));
 		}
 		else
 		{

@@ -152,7 +152,7 @@ public class Button extends EventDispatcher
 			sprite.moveScale(1.0f, 0.1f);
 			isDown = false;
 			// A click is sent only on release after a press that stayed inside the button.
-			dispatchEvent(new ButtonEvent("ButtonClicked"));
+			dispatchEvent(new ButtonEvent(ButtonEvent.BUTTON_CLICKED));
 		}
 	}
 

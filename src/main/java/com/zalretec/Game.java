@@ -4,6 +4,7 @@ import com.zalretec.Events.Event;
 import com.zalretec.Events.EventDispatcher;
 import com.zalretec.Events.EventHandler;
 import com.zalretec.Events.GameEvent;
+import com.zalretec.Events.MenuEvent;
 import com.zalretec.Events.WorldUpdaterEvent;
 
 import java.util.List;
@@ -113,7 +114,7 @@ public class Game extends EventDispatcher {
 		zalretecActivity.removeOnUpdate(new Remover() {
             public void remove() {
             	Game.this.remove_();
-            	Game.this.dispatchEvent(new GameEvent("ExitGame"));
+            	Game.this.dispatchEvent(new GameEvent(GameEvent.EXIT_GAME));
             }
 		});
 	}
@@ -172,12 +173,12 @@ public class Game extends EventDispatcher {
 		final int score = scoreSystem.elemHit(elem, bezier);
 		effects.elemHit(elem, bezier, score);
 		
-		if (elem.getType() == "Bomb") {
+		if (elem.getType() == Element.BOMB) {
 			// if bomb then nullify luck score
 			gameMenu.updateScore(scoreSystem.getScore());
 			luckLevel = 0;
 			gameMenu.updateLuckBar((int)luckLevel);
-		} else if (elem.getType() == "BonusUp") {
+		} else if (elem.getType() == Element.BONUS_UP) {
 			// bonus up comes, generate elems then; the timer lives on the round's layer, so it ends
 			// with the round
 			gameLayer.registerUpdateHandler(new TimerHandler(1.0f, false, new ITimerCallback() {
@@ -192,11 +193,11 @@ public class Game extends EventDispatcher {
 				}
 			}));
 			
-		} else if (elem.getType() == "BonusTime") {
+		} else if (elem.getType() == Element.BONUS_TIME) {
 			// For time bonuses, the score value is the number of seconds added.
 			timeSec += score; // score holds time value
 			gameMenu.updateTime(timeSec);
-		} else if (elem.getType() == "BonusSlow") {
+		} else if (elem.getType() == Element.BONUS_SLOW) {
 			// Only the first slow bonus shows the timer and turns slow motion on. Later ones while
 			// it runs just extend the remaining seconds.
 			if (slowTimer == 0) {
@@ -205,7 +206,7 @@ public class Game extends EventDispatcher {
 			}
 			slowTimer += score; // score holds slow period
 			gameMenu.updateSlowTime(slowTimer);
-		} else if (elem.getType() == "BonusX2") {
+		} else if (elem.getType() == Element.BONUS_X2) {
 			// As with slow, only the first x2 bonus adds the timer. Repeats extend it, and
 			// countScore doubles while it stays above 0.
 			if (x2Timer == 0)
@@ -380,13 +381,13 @@ public class Game extends EventDispatcher {
 				final float bezier = wEvt.bezier;
 				
 				final String type = evt.type;
-				if (type == "BananaReturned") {
+				if (type == WorldUpdaterEvent.BANANA_RETURNED) {
 					countScore();
-				} else if (type == "ElementHit") {
+				} else if (type == WorldUpdaterEvent.ELEMENT_HIT) {
 					elementHit(elem, bezier);
-				} else if (type == "ElementFall") {
+				} else if (type == WorldUpdaterEvent.ELEMENT_FALL) {
 					elementFall();
-				} else if (type == "ElementRemove") {
+				} else if (type == WorldUpdaterEvent.ELEMENT_REMOVE) {
 					elementRemove(elem);
 				}
 			}
@@ -395,13 +396,13 @@ public class Game extends EventDispatcher {
 		gameMenuEventHandler = new EventHandler() {
 			public void eventCalled(Event evt) {
 				final String type = evt.type;
-				if (type == "ExitGame") {
+				if (type == MenuEvent.EXIT_GAME) {
 					exitGame();
-				} else if (type == "PauseGame") {
+				} else if (type == MenuEvent.PAUSE_GAME) {
 					pauseGame();
-				} else if (type == "PlayGame") {
+				} else if (type == MenuEvent.PLAY_GAME) {
 					playGame();
-				} else if (type == "RestartGame") {
+				} else if (type == MenuEvent.RESTART_GAME) {
 					restartGame();
 				}
 			}

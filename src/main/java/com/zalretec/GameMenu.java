@@ -241,12 +241,12 @@ public class GameMenu extends EventDispatcher {
 	}
 	
 	private void restartClicked() {
-		MenuEvent evt = new MenuEvent("RestartGame");
+		MenuEvent evt = new MenuEvent(MenuEvent.RESTART_GAME);
 		dispatchEvent(evt);
 	}
 	
 	private void exitClicked() {
-		MenuEvent evt = new MenuEvent("ExitGame");
+		MenuEvent evt = new MenuEvent(MenuEvent.EXIT_GAME);
 		dispatchEvent(evt);
 	}
 	
@@ -263,7 +263,7 @@ public class GameMenu extends EventDispatcher {
 		pauseButton.removeEventListener();
 		repauseButton.addEventListener();
 		restartButton.addEventListener();
-		MenuEvent evt = new MenuEvent("PauseGame");
+		MenuEvent evt = new MenuEvent(MenuEvent.PAUSE_GAME);
 		dispatchEvent(evt);
 	}
 
@@ -279,7 +279,7 @@ public class GameMenu extends EventDispatcher {
 		pauseButton.addEventListener();
 		repauseButton.removeEventListener();
 		restartButton.removeEventListener();
-		MenuEvent evt = new MenuEvent("PlayGame");
+		MenuEvent evt = new MenuEvent(MenuEvent.PLAY_GAME);
 		dispatchEvent(evt);
 	}
 

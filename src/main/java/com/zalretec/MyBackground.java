@@ -48,7 +48,7 @@ public class MyBackground extends MySprite {
 			cloud = cloudsRes.remove(cloudsRes.size() - 1);
 			cloud.show();
 		} else {
-			cloud = new Element("Cloud");
+			cloud = new Element(Element.CLOUD);
 			cloud.init(type == 0 ? cloud1 : cloud2, new Point(), sprite, zalretecActivity.getVertexBufferObjectManager());
 		}
 		int x = dir < 0 ? 740 : -200;

@@ -39,29 +39,29 @@ public class ScoreSystem {
 	 */
 	public int elemHit(Element elem, float bezier) {
 		int scr = 0;
-		if(elem.getType() == "Coin2") {
+		if(elem.getType() == Element.COIN_2) {
 			scr = 2; 
 			scoreArr[0]++;
-		} else if(elem.getType() == "Coin5") {
+		} else if(elem.getType() == Element.COIN_5) {
 			scr = 5; 
 			scoreArr[1]++;
-		} else if(elem.getType() == "Coin10")	{	
+		} else if(elem.getType() == Element.COIN_10)	{	
 			scr = 10; 
 			scoreArr[2]++;
-		} else if(elem.getType() == "Bomb") {
+		} else if(elem.getType() == Element.BOMB) {
 			scoreArr[3]++;
 			score -= 100;
 			return -100;
-		} else if(elem.getType() == "BonusUp") {
+		} else if(elem.getType() == Element.BONUS_UP) {
 			scoreArr[4]++;
 			return (int)(BONUS_UP_MIN + (float)(BONUS_UP_MAX-BONUS_UP_MIN)*bezier*elem.getScale());
-		} else if(elem.getType() == "BonusTime") {
+		} else if(elem.getType() == Element.BONUS_TIME) {
 			scoreArr[5]++;
 			return (int)(BONUS_TIME_MIN + (float)(BONUS_TIME_MAX - BONUS_TIME_MIN)*bezier*elem.getScale());
-		} else if(elem.getType() == "BonusSlow") {
+		} else if(elem.getType() == Element.BONUS_SLOW) {
 			scoreArr[6]++;
 			return (int)(BONUS_GRAVITY_MIN + (float)(BONUS_GRAVITY_MAX - BONUS_GRAVITY_MIN)*bezier*elem.getScale());
-		} else if(elem.getType() == "BonusX2") {
+		} else if(elem.getType() == Element.BONUS_X2) {
 			scoreArr[7]++;
 			return (int)(BONUS_X2_MIN + (float)(BONUS_X2_MAX - BONUS_X2_MIN)*bezier*elem.getScale());
 		}

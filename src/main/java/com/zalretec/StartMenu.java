@@ -112,7 +112,7 @@ public class StartMenu extends EventDispatcher {
              public void onTimePassed(final TimerHandler pTimerHandler)
              {
             	 remove();
-            	 dispatchEvent(new MenuEvent("StartGame"));
+            	 dispatchEvent(new MenuEvent(MenuEvent.START_GAME));
              }
     	}));
     	

@@ -38,10 +38,10 @@ public class WorldUpdater extends EventDispatcher {
 	 * for each one.
 	 */
 	private void bananaReturned() {
-		dispatchEvent(new WorldUpdaterEvent("BananaReturned"));
+		dispatchEvent(new WorldUpdaterEvent(WorldUpdaterEvent.BANANA_RETURNED));
 		isThrown = false;
 		for (Element elem : hitToDestroy) {
-			dispatchEvent(new WorldUpdaterEvent("ElementRemove", elem, 0));
+			dispatchEvent(new WorldUpdaterEvent(WorldUpdaterEvent.ELEMENT_REMOVE, elem, 0));
 		}
 		hitToDestroy.clear();
 	}
@@ -57,7 +57,7 @@ public class WorldUpdater extends EventDispatcher {
 			public void eventCalled(Event evt) {
 				// Type is compared with == on the string, so it matches only when the dispatcher
 				// passes this same string instance.
-				if (evt.type == "BezierPathDone") {
+				if (evt.type == Event.BEZIER_PATH_DONE) {
 					bananaReturned();
 				}
 			}
@@ -89,11 +89,11 @@ public class WorldUpdater extends EventDispatcher {
 				hitToDestroy.add(elem);
 				destroy.add(elem);
 				elem.hit();
-				dispatchEvent(new WorldUpdaterEvent("ElementHit", elem, bezierPath.getPath()));
+				dispatchEvent(new WorldUpdaterEvent(WorldUpdaterEvent.ELEMENT_HIT, elem, bezierPath.getPath()));
 			}
 			else if (physics.updateElement(elem)) {
 				toRemove.add(elem);
-				dispatchEvent(new WorldUpdaterEvent("ElementFall"));
+				dispatchEvent(new WorldUpdaterEvent(WorldUpdaterEvent.ELEMENT_FALL));
 			}
 		}
 		// Removal is deferred to here because changing elemList inside the loop above would throw
@@ -104,7 +104,7 @@ public class WorldUpdater extends EventDispatcher {
 		destroy.clear();
 		for (Element elem : toRemove) {
 			elemList.remove(elem);
-			dispatchEvent(new WorldUpdaterEvent("ElementRemove", elem, 0));
+			dispatchEvent(new WorldUpdaterEvent(WorldUpdaterEvent.ELEMENT_REMOVE, elem, 0));
 		}
 		toRemove.clear();
 		

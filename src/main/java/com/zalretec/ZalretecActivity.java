@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 
 import com.zalretec.Events.Event;
 import com.zalretec.Events.EventHandler;
+import com.zalretec.Events.GameEvent;
+import com.zalretec.Events.MenuEvent;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -104,7 +106,7 @@ public class ZalretecActivity extends SimpleBaseGameActivity implements IOnScene
 			public void eventCalled(Event evt) {
 				// Event types are compared by reference, so only the same string literal instance
 				// matches.
-				if (evt.type == "StartGame")
+				if (evt.type == MenuEvent.START_GAME)
 				{
 					startGame(scene);
 				}
@@ -117,7 +119,7 @@ public class ZalretecActivity extends SimpleBaseGameActivity implements IOnScene
 
 			@Override
 			public void eventCalled(Event evt) {
-				if (evt.type == "ExitGame")
+				if (evt.type == GameEvent.EXIT_GAME)
 				{
 					exitGame(scene);
 				}

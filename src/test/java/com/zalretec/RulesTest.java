@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalretec.Events.Event;
+
 import java.util.Random;
 
 import org.andengine.entity.Entity;
@@ -122,7 +124,7 @@ public class RulesTest {
 	public void theBananasLoopEndsWhereItBeganAndReportsItOnce() {
 		BezierPath path = new BezierPath();
 		int[] done = new int[1];
-		path.addEventListener(evt -> done[0] += evt.type == "BezierPathDone" ? 1 : 0);
+		path.addEventListener(evt -> done[0] += evt.type == Event.BEZIER_PATH_DONE ? 1 : 0);
 		path.start(30, 400, 350, 150);
 		float farthest = 0;
 		Point end = null;
