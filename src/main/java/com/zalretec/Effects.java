@@ -292,7 +292,7 @@ public class Effects {
 		if (element.isCoin()) {
 			// The text scale grows with angleCos. For angleCos in [-1,1] the scale ranges from 0.5
 			// to 1.5.
-			addDynamicText(element.getX(), element.getY() - 80, pref + pointsGot, color, 1 + angleCos/2, "AlignCenter");
+			addDynamicText(element.getX(), element.getY() - 80, pref + pointsGot, color, 1 + angleCos/2, AlignText.ALIGN_CENTER);
 		} else {
 			// A non-coin type with no case above leaves sprite null, which throws
 			// NullPointerException here.
@@ -349,7 +349,7 @@ public class Effects {
 		// The leading spaces pad the number so centred text sits roughly where " GO!" does.
 		String txt = (time == 0) ? (" GO!") : ("  " + time);
 		addDynamicText(320, 180, txt,
-				makeColor(0xFF0000), 1.3f, "AlignCenter");
+				makeColor(0xFF0000), 1.3f, AlignText.ALIGN_CENTER);
 	}
 
     public void addClearStage(){
@@ -358,7 +358,7 @@ public class Effects {
 	
 	public void addScorePlus(int scorePlus) {
 		addDynamicText(310, 190, "+" + scorePlus,
-				makeColor(0xFF0000), (float)1 + (float)scorePlus/100, "AlignCenter");
+				makeColor(0xFF0000), (float)1 + (float)scorePlus/100, AlignText.ALIGN_CENTER);
 	}
 	
 	public void update() {

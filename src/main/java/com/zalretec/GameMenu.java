@@ -70,57 +70,57 @@ public class GameMenu extends EventDispatcher {
 	 */
 	private void initScoreInfo() {
 		scoreTexts = new AlignText[11];
-		scoreTexts[0] = new AlignText(190, -27, "0", 4, "AlignLeft");
+		scoreTexts[0] = new AlignText(190, -27, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[0].setScale(0.5f);
 		scoreTexts[0].setColor(Effects.makeColor(0xD5D500));
 		scoreInfo.sprite.attachChild(scoreTexts[0]);
 		
-		scoreTexts[1] = new AlignText(190, 24, "0", 4, "AlignLeft");
+		scoreTexts[1] = new AlignText(190, 24, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[1].setScale(0.5f);
 		scoreTexts[1].setColor(Effects.makeColor(0x0099FF));
 		scoreInfo.sprite.attachChild(scoreTexts[1]);
 		
-		scoreTexts[2] = new AlignText(190, 75, "0", 4, "AlignLeft");
+		scoreTexts[2] = new AlignText(190, 75, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[2].setScale(0.5f);
 		scoreTexts[2].setColor(Effects.makeColor(0xFF7D7D));
 		scoreInfo.sprite.attachChild(scoreTexts[2]);
 		
-		scoreTexts[3] = new AlignText(190, 126, "0", 4, "AlignLeft");
+		scoreTexts[3] = new AlignText(190, 126, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[3].setScale(0.5f);
 		scoreTexts[3].setColor(Effects.makeColor(0x6E6E6E));
 		scoreInfo.sprite.attachChild(scoreTexts[3]);
 		
-		scoreTexts[4] = new AlignText(390, -27, "0", 4, "AlignLeft");
+		scoreTexts[4] = new AlignText(390, -27, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[4].setScale(0.5f);
 		scoreTexts[4].setColor(Effects.makeColor(0x99CC00));
 		scoreInfo.sprite.attachChild(scoreTexts[4]);
 		
-		scoreTexts[5] = new AlignText(390, 24, "0", 4, "AlignLeft");
+		scoreTexts[5] = new AlignText(390, 24, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[5].setScale(0.5f);
 		scoreTexts[5].setColor(Effects.makeColor(0x00CCFF));
 		scoreInfo.sprite.attachChild(scoreTexts[5]);
 		
-		scoreTexts[6] = new AlignText(390, 75, "0", 4, "AlignLeft");
+		scoreTexts[6] = new AlignText(390, 75, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[6].setScale(0.5f);
 		scoreTexts[6].setColor(Effects.makeColor(0xC5C5C5));
 		scoreInfo.sprite.attachChild(scoreTexts[6]);
 		
-		scoreTexts[7] = new AlignText(390, 126, "0", 4, "AlignLeft");
+		scoreTexts[7] = new AlignText(390, 126, "0", 4, AlignText.ALIGN_LEFT);
 		scoreTexts[7].setScale(0.5f);
 		scoreTexts[7].setColor(Effects.makeColor(0x9933FF));
 		scoreInfo.sprite.attachChild(scoreTexts[7]);
 		
-		scoreTexts[8] = new AlignText(380, 185, "0", 5, "AlignLeft");
+		scoreTexts[8] = new AlignText(380, 185, "0", 5, AlignText.ALIGN_LEFT);
 		scoreTexts[8].setScale(0.5f);
 		scoreTexts[8].setColor(Effects.makeColor(0x0099FF));
 		scoreInfo.sprite.attachChild(scoreTexts[8]);
 		
-		scoreTexts[9] = new AlignText(170, 310, "New record(1)!", 16, "AlignLeft");
+		scoreTexts[9] = new AlignText(170, 310, "New record(1)!", 16, AlignText.ALIGN_LEFT);
 		scoreTexts[9].setColor(Effects.makeColor(0xff0000));
 		scoreTexts[9].setScale(0.4f);
 		scoreInfo.sprite.attachChild(scoreTexts[9]);
 		
-		scoreTexts[10] = new AlignText(330, 218, "New record!", 16, "AlignLeft");
+		scoreTexts[10] = new AlignText(330, 218, "New record!", 16, AlignText.ALIGN_LEFT);
 		scoreTexts[10].setColor(Effects.makeColor(0xff0000));
 		scoreTexts[10].setScale(0.3f);
 		scoreInfo.sprite.attachChild(scoreTexts[10]);
@@ -205,13 +205,13 @@ public class GameMenu extends EventDispatcher {
 	}
 
 	private void initTextFields() {
-		scoreTextField = new AlignText(140, -30, "0", 6, "AlignLeft");
+		scoreTextField = new AlignText(140, -30, "0", 6, AlignText.ALIGN_LEFT);
 		scoreTextField.setColor(Effects.makeColor(0x0099FF));
 		scoreTextField.setScale(0.5f);
 		layer.attachChild(scoreTextField);
 		updateScore(0);
 
-		timeTextField = new AlignText(340, -30, "0", 4, "AlignLeft");
+		timeTextField = new AlignText(340, -30, "0", 4, AlignText.ALIGN_LEFT);
 		timeTextField.setColor(Effects.makeColor(0x0099FF));
 		timeTextField.setScale(0.5f);
 		layer.attachChild(timeTextField);
@@ -225,14 +225,14 @@ public class GameMenu extends EventDispatcher {
 		// switch correct.
 		updateTime(60);
 		
-		slowBonusTextField = new AlignText(400, -30, "Slow : 0", 12, "AlignLeft");
+		slowBonusTextField = new AlignText(400, -30, "Slow : 0", 12, AlignText.ALIGN_LEFT);
 		slowBonusTextField.setColor(Effects.makeColor(0xC5C5C5));
 		slowBonusTextField.setScale(0.4f);
 		slowBonusTextField.setIgnoreUpdate(true);
 		slowBonusTextField.setVisible(false);
 		layer.attachChild(slowBonusTextField);
 		
-		x2BonusTextField = new AlignText(540, -30, "X2 : 0", 12, "AlignLeft");
+		x2BonusTextField = new AlignText(540, -30, "X2 : 0", 12, AlignText.ALIGN_LEFT);
 		x2BonusTextField.setColor(Effects.makeColor(0x9933FF));
 		x2BonusTextField.setScale(0.4f);
 		x2BonusTextField.setIgnoreUpdate(true);

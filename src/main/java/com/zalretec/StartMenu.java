@@ -184,22 +184,22 @@ public class StartMenu extends EventDispatcher {
 	private void initInfos() {
 		highscoresInfo.init(new Point(800, 48), layer, zalretecActivity.getVertexBufferObjectManager());
 		authorsInfo.init(new Point(800, 100), layer, zalretecActivity.getVertexBufferObjectManager());
-		AlignText atf = new AlignText(130, 62, "", 5, "AlignLeft");
+		AlignText atf = new AlignText(130, 62, "", 5, AlignText.ALIGN_LEFT);
 		atf.setScale(.5f);
 		atf.setText(ZalretecActivity.SCORE1 + "");
 		atf.setColor(Effects.makeColor(0xD5D500));
 		highscoresInfo.sprite.attachChild(atf);
-		AlignText atf1 = new AlignText(130, 122, "", 5, "AlignLeft");
+		AlignText atf1 = new AlignText(130, 122, "", 5, AlignText.ALIGN_LEFT);
 		atf1.setScale(.5f);
 		atf1.setText(ZalretecActivity.SCORE2 + "");
 		atf1.setColor(Effects.makeColor(0x0099FF));
 		highscoresInfo.sprite.attachChild(atf1);
-		AlignText atf2 = new AlignText(130, 182, "", 5, "AlignLeft");
+		AlignText atf2 = new AlignText(130, 182, "", 5, AlignText.ALIGN_LEFT);
 		atf2.setScale(.5f);
 		atf2.setText(ZalretecActivity.SCORE3 + "");
 		atf2.setColor(Effects.makeColor(0xFF7D7D));
 		highscoresInfo.sprite.attachChild(atf2);
-		AlignText atf3 = new AlignText(270, 270, "XXXXX", 5, "AlignLeft");
+		AlignText atf3 = new AlignText(270, 270, "XXXXX", 5, AlignText.ALIGN_LEFT);
 		atf3.setScale(.4f);
 		atf3.setText(ZalretecActivity.BEST_SHOOT + "");
 		atf3.setColor(Effects.makeColor(0x0099FF));
@@ -207,7 +207,7 @@ public class StartMenu extends EventDispatcher {
 	}
 	
 	private void initStart() {
-		loadingText = new AlignText(550, 400, "Loading...", "AlignLeft");
+		loadingText = new AlignText(550, 400, "Loading...", AlignText.ALIGN_LEFT);
 		layer.attachChild(loadingText);
 		loadingText.setColor(Effects.makeColor(0x0099FF));
 		loadingText.setScale(.5f);
