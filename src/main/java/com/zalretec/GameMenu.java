@@ -199,7 +199,7 @@ public class GameMenu extends EventDispatcher {
 		
 		updateClearstageBar(0.0f);
 		
-		Rectangle rect = new Rectangle(0, 470, 720, 10, zalretecActivity.getVertexBufferObjectManager());
+		Rectangle rect = new Rectangle(0, 470, ZalretecActivity.CAMERA_WIDTH, 10, zalretecActivity.getVertexBufferObjectManager());
 		rect.setColor(Effects.makeColor(0x666666));
 		layer.attachChild(rect);
 	}
@@ -221,9 +221,9 @@ public class GameMenu extends EventDispatcher {
 		for (int i = 0; i < tim.length(); i++) {
 			timeTextField.setText("" + tim.charAt(i));
 		}
-		// Starts the display at 60 so it matches lastTime set in init, keeping the first colour
-		// switch correct.
-		updateTime(60);
+		// Starts the display at TIME_START so it matches lastTime set in init, keeping the first
+		// colour switch correct.
+		updateTime(Game.TIME_START);
 		
 		slowBonusTextField = new AlignText(400, -30, "Slow : 0", 12, AlignText.ALIGN_LEFT);
 		slowBonusTextField.setColor(Effects.makeColor(0xC5C5C5));
@@ -355,7 +355,7 @@ public class GameMenu extends EventDispatcher {
 	public void init( Scene scene, Entity layer ){
 		this.scene = scene;
 		this.layer = layer;
-		lastTime = 60;
+		lastTime = Game.TIME_START;
 		initSprites();
 		initButtons();
 		initTextFields();

@@ -64,7 +64,7 @@ public class MyBackground extends MySprite {
 	 */
 	public void update() {
 		for (Element cloud : clouds) {
-			if ((cloud.speed.x > 0 && cloud.getX() > 720)
+			if ((cloud.speed.x > 0 && cloud.getX() > ZalretecActivity.CAMERA_WIDTH)
 				|| (cloud.speed.x < 0 && cloud.getX() + cloud.getWidth() < 0)) {
 				cloud.hide();
 				toDestroy.add(cloud);

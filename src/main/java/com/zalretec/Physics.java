@@ -29,10 +29,11 @@ public class Physics {
 		bananaSpeed.y -= banana.getY();
 		// Only elements not yet hit, with both objects at or above y 480, can collide. The
 		// banana's speed is its step to the next bezier position.
-		return (!elem.isHit() && banana.getY() <= 480 && elem.getY() <= 480
+		return (!elem.isHit() && banana.getY() <= ZalretecActivity.CAMERA_HEIGHT
+				&& elem.getY() <= ZalretecActivity.CAMERA_HEIGHT
 				&& MyMath.circleObjectsCollide(
 						banana.getCenterX(), banana.getCenterY(), bananaSpeed.x, bananaSpeed.y, BANANA_RADIUS,
-						elem.getCenterX(), elem.getCenterY(), elem.speed.x, elem.speed.y, 20));
+						elem.getCenterX(), elem.getCenterY(), elem.speed.x, elem.speed.y, Element.RADIUS));
 	}
 	/**
 	 * Returns true only when a ground bounce makes damage() report true. Every bounce divides the
@@ -41,22 +42,22 @@ public class Physics {
 	public boolean updateElement(Element elem) {
 		if(!elem.isHit()) {
 			// Offset for scaled-down elements: a scale of 0.5 gives 10.
-			float minz = 20.0f * (1 - elem.getScale());
+			float minz = Element.RADIUS * (1 - elem.getScale());
 			float posx = elem.getX() + minz + elem.speed.x;
 			float posy = elem.getY() + minz + elem.speed.y;
-			if(posy + elem.getRadius()*2 > 480 && elem.speed.y > 0) { //odbijanie od ziemi
-				elem.speed.y = -elem.speed.y / 1.1f;
+			if(posy + elem.getRadius()*2 > ZalretecActivity.CAMERA_HEIGHT && elem.speed.y > 0) { //odbijanie od ziemi
+				elem.speed.y = -elem.speed.y / Element.BOUNCE;
 				// Clamps the element to the ground so it cannot sink below on the next step.
-				elem.setPos(elem.getX(), 480 - elem.getRadius()*2 - minz);
+				elem.setPos(elem.getX(), ZalretecActivity.CAMERA_HEIGHT - elem.getRadius()*2 - minz);
 				if(elem.damage()) {
 					return true;
 				}
 			} else if(posx < 0) { //odbijanie od lewej scianki
-				elem.speed.x = -elem.speed.x / 1.1f;
+				elem.speed.x = -elem.speed.x / Element.BOUNCE;
 				elem.setPos(-minz, elem.getY());
-			} else if(posx + elem.getRadius()*2 > 720) { //odbijanie od prawej scianki
-				elem.speed.x = -elem.speed.x / 1.1f;
-				elem.setPos(720 - elem.getRadius()*2 - minz, elem.getY());
+			} else if(posx + elem.getRadius()*2 > ZalretecActivity.CAMERA_WIDTH) { //odbijanie od prawej scianki
+				elem.speed.x = -elem.speed.x / Element.BOUNCE;
+				elem.setPos(ZalretecActivity.CAMERA_WIDTH - elem.getRadius()*2 - minz, elem.getY());
 			}
 			updateElem(elem);
 		}

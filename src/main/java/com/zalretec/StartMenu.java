@@ -156,8 +156,8 @@ public class StartMenu extends EventDispatcher {
 	 * centerX 260 and centerY 200. All buttons start off screen at x = -300.
 	 */
 	private void initButtons() {
-    	centerX = (720 - playButton.getWidth()) / 2;
-    	centerY = (480 - playButton.getHeight()) / 2;
+    	centerX = (ZalretecActivity.CAMERA_WIDTH - playButton.getWidth()) / 2;
+    	centerY = (ZalretecActivity.CAMERA_HEIGHT - playButton.getHeight()) / 2;
 		buttonsField.init(new Point(-300, centerY - 120), layer, zalretecActivity.getVertexBufferObjectManager());
 		buttonsField.moveBack(new Point(centerX - 60, centerY - 120), 0.5f);
 		playButton.init(new Point(-300, centerY - 80), scene, layer, zalretecActivity.getVertexBufferObjectManager());
