@@ -353,12 +353,12 @@ public class Effects {
 	}
 
     public void addClearStage(){
-        addDynamicSprite(clearStageText,250,400,(float)1);
+        addDynamicSprite(clearStageText,250,400,1);
     }
 	
 	public void addScorePlus(int scorePlus) {
 		addDynamicText(310, 190, "+" + scorePlus,
-				makeColor(0xFF0000), (float)1 + (float)scorePlus/100, AlignText.ALIGN_CENTER);
+				makeColor(0xFF0000), 1 + (float)scorePlus/100, AlignText.ALIGN_CENTER);
 	}
 	
 	public void update() {
@@ -404,15 +404,14 @@ public class Effects {
 	
 	// Zamienia kolor zapisany jako liczba HEX na kolor RGB
 	public static Color makeColor(int colorHex) {
-		// The masks are 0xFF0000 and 0xFF00. For example, 0x0099FF gives R=0, G=153/255=0.6,
-		// B=1.0, and alpha is always 0.8.
-		int colorR = (colorHex & 16711680) >> 16;
-		int colorG = (colorHex & 65280) >> 8;
-		int colorB = colorHex & 255;
+		// For example, 0x0099FF gives R=0, G=153/255=0.6, B=1.0, and alpha is always 0.8.
+		int colorR = (colorHex & 0xFF0000) >> 16;
+		int colorG = (colorHex & 0xFF00) >> 8;
+		int colorB = colorHex & 0xFF;
 		
-		float r = (float)colorR / (float)255;
-		float g = (float)colorG / (float)255;
-		float b = (float)colorB / (float)255;
+		float r = (float)colorR / 255;
+		float g = (float)colorG / 255;
+		float b = (float)colorB / 255;
 		
 		return new Color(r, g, b, 0.8f);
 	}

@@ -168,9 +168,8 @@ public class ElementGenerator {
 		speed.y = -(float)Math.sqrt(0.8f * h);
 		speed.x = rand.nextFloat() * dir;
 		if (MyMath.mod(speed.x) > MAX_SPEED_X)
-			speed.x *= (float)MAX_SPEED_X / MyMath.mod(speed.x);
-		Element element = randElement(new Point(posx, ELEMENT_POS_Y), speed, luckLevel);
-		return element;
+			speed.x *= MAX_SPEED_X / MyMath.mod(speed.x);
+		return randElement(new Point(posx, ELEMENT_POS_Y), speed, luckLevel);
 	}
 	
 	public List<Element> bonusUp(int n, int luckLevel) {

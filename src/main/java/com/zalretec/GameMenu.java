@@ -241,13 +241,11 @@ public class GameMenu extends EventDispatcher {
 	}
 	
 	private void restartClicked() {
-		MenuEvent evt = new MenuEvent(MenuEvent.RESTART_GAME);
-		dispatchEvent(evt);
+		dispatchEvent(new MenuEvent(MenuEvent.RESTART_GAME));
 	}
 	
 	private void exitClicked() {
-		MenuEvent evt = new MenuEvent(MenuEvent.EXIT_GAME);
-		dispatchEvent(evt);
+		dispatchEvent(new MenuEvent(MenuEvent.EXIT_GAME));
 	}
 	
 	/**
@@ -263,8 +261,7 @@ public class GameMenu extends EventDispatcher {
 		pauseButton.removeEventListener();
 		repauseButton.addEventListener();
 		restartButton.addEventListener();
-		MenuEvent evt = new MenuEvent(MenuEvent.PAUSE_GAME);
-		dispatchEvent(evt);
+		dispatchEvent(new MenuEvent(MenuEvent.PAUSE_GAME));
 	}
 
 	/**
@@ -279,8 +276,7 @@ public class GameMenu extends EventDispatcher {
 		pauseButton.addEventListener();
 		repauseButton.removeEventListener();
 		restartButton.removeEventListener();
-		MenuEvent evt = new MenuEvent(MenuEvent.PLAY_GAME);
-		dispatchEvent(evt);
+		dispatchEvent(new MenuEvent(MenuEvent.PLAY_GAME));
 	}
 
 	private void removeEventListeners() {

@@ -16,8 +16,7 @@ public class Physics {
 	private void updateElem(Element elem) {
 		elem.speed.y += GRAVITY * slowLevel;
 		elem.setPos(elem.getX() + elem.speed.x * slowLevel,elem.getY() + elem.speed.y * slowLevel);
-		float angle;
-		angle = elem.getRotation();
+		float angle = elem.getRotation();
 		// Spin follows horizontal speed. With slowLevel 1 and speed.x 10, the element turns about
 		// 180*10/62.8, roughly 28.6 degrees per update.
 		angle = (angle + 180.0f * (float)(elem.speed.x * Math.sqrt(slowLevel) / (Math.PI*2*10))) % 360;

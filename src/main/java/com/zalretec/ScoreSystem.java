@@ -54,18 +54,18 @@ public class ScoreSystem {
 			return -100;
 		} else if(elem.getType() == Element.BONUS_UP) {
 			scoreArr[4]++;
-			return (int)(BONUS_UP_MIN + (float)(BONUS_UP_MAX-BONUS_UP_MIN)*bezier*elem.getScale());
+			return (int)(BONUS_UP_MIN + (BONUS_UP_MAX-BONUS_UP_MIN)*bezier*elem.getScale());
 		} else if(elem.getType() == Element.BONUS_TIME) {
 			scoreArr[5]++;
-			return (int)(BONUS_TIME_MIN + (float)(BONUS_TIME_MAX - BONUS_TIME_MIN)*bezier*elem.getScale());
+			return (int)(BONUS_TIME_MIN + (BONUS_TIME_MAX - BONUS_TIME_MIN)*bezier*elem.getScale());
 		} else if(elem.getType() == Element.BONUS_SLOW) {
 			scoreArr[6]++;
-			return (int)(BONUS_GRAVITY_MIN + (float)(BONUS_GRAVITY_MAX - BONUS_GRAVITY_MIN)*bezier*elem.getScale());
+			return (int)(BONUS_GRAVITY_MIN + (BONUS_GRAVITY_MAX - BONUS_GRAVITY_MIN)*bezier*elem.getScale());
 		} else if(elem.getType() == Element.BONUS_X2) {
 			scoreArr[7]++;
-			return (int)(BONUS_X2_MIN + (float)(BONUS_X2_MAX - BONUS_X2_MIN)*bezier*elem.getScale());
+			return (int)(BONUS_X2_MIN + (BONUS_X2_MAX - BONUS_X2_MIN)*bezier*elem.getScale());
 		}
-		int i = (int)(scr * bezier * (float)SCORE_MULL * elem.getScale());
+		int i = (int)(scr * bezier * SCORE_MULL * elem.getScale());
 		score_temp += i;
 		score_plus += scr;
 		num_hit++;
