@@ -27,12 +27,12 @@ public class AlignText extends Text
 	    
 	    // Text is scaled about its centre, so at scale s the left edge moves in by
 	    // width*(1-s)/(2s) in unscaled units; shifting X back by that keeps the left edge at posx.
-	    float i = getWidthScaled() * (1 - getScaleX()) / (2.0f * getScaleX());
+	    float offset = getWidthScaled() * (1 - getScaleX()) / (2.0f * getScaleX());
 	    // The reference comparison only matches when the ALIGN_LEFT constant itself was passed; an
 	    // equal string built elsewhere falls through and gets no adjustment.
 	    if (align == ALIGN_LEFT)
 	    {
-	    	setX(posx - i);
+	    	setX(posx - offset);
 	    }
 	}
 	

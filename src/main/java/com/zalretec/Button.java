@@ -49,13 +49,13 @@ public class Button extends EventDispatcher
 		sprite.load(buildableBitmapTextureAtlas, context, path);
 	}
 	
-	public void init(final Point position, final Scene scene, Entity layer, VertexBufferObjectManager vertexBufferManagaerObject)
+	public void init(final Point position, final Scene scene, Entity layer, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		this.scene = scene;
 		
 		isLock = false;
 				
-		sprite.initButton(position, layer, vertexBufferManagaerObject, new ButtonAction()
+		sprite.initButton(position, layer, vertexBufferObjectManager, new ButtonAction()
 		{
 			@Override
 			public boolean touchAction(TouchEvent pSceneTouchEvent)

@@ -83,16 +83,16 @@ public class Effects {
 	
 	private void drawBezier_(float startX, float startY,
 			float targetX,	float targetY,
-			float accelAngle, float maxSpeed)
+			float num, float maxPath)
 	{
-		// Only the start of the path is drawn. The loop stops once getPath() reaches maxSpeed, so
-		// maxSpeed bounds the drawn length.
+		// Only the start of the path is drawn. The loop stops once getPath() reaches maxPath, so
+		// maxPath bounds the drawn length.
 		bezierPath.start(startX, startY, targetX, targetY);
-		bezierPath.setNum(accelAngle);
+		bezierPath.setNum(num);
 		Point currentPoint;
 		Point lastPoint = null;
 		int i = 0;
-		while (bezierPath.getPath() < maxSpeed) {
+		while (bezierPath.getPath() < maxPath) {
 			bezierPath.update();
 			currentPoint = bezierPath.getBezierPos();
 			// A segment is drawn only on even steps and joins the previous point to the current
@@ -242,7 +242,7 @@ public class Effects {
 	
 	public void drawBezier(final float startX, final float startY,
 			final float targetX,	final float targetY,
-			final int accelAngle, final float maxSpeed)
+			final int num, final float maxPath)
 	{
 		// Clearing and redrawing run in the same deferred callback, so the old preview is gone
 		// before the new one is attached. The parameters are final so the anonymous class can
@@ -250,12 +250,12 @@ public class Effects {
 		zalretecActivity.removeOnUpdate(new Remover() {
 			public void remove() {
 				clearBezier_();
-				drawBezier_(startX, startY, targetX, targetY, accelAngle, maxSpeed);
+				drawBezier_(startX, startY, targetX, targetY, num, maxPath);
 			}
 		});
 	}
 	
-	public void elemHit(Element element, float angleCos, int pointsGot) {
+	public void elemHit(Element element, float bezier, int pointsGot) {
 		String type = element.getType();
 		Color color = makeColor(0xFFFFFF);
 		String pref = "";
@@ -290,18 +290,18 @@ public class Effects {
 			pref = "+";
 		}
 		if (element.isCoin()) {
-			// The text scale grows with angleCos. For angleCos in [-1,1] the scale ranges from 0.5
-			// to 1.5.
-			addDynamicText(element.getX(), element.getY() - 80, pref + pointsGot, color, 1 + angleCos/2, AlignText.ALIGN_CENTER);
+			// The text scale grows with bezier, the banana's place on its path: for bezier in [0,1]
+			// the scale ranges from 1 to 1.5.
+			addDynamicText(element.getX(), element.getY() - 80, pref + pointsGot, color, 1 + bezier/2, AlignText.ALIGN_CENTER);
 		} else {
 			// A non-coin type with no case above leaves sprite null, which throws
 			// NullPointerException here.
 			addDynamicSprite(sprite, element.getX() - sprite.getWidth()/2,
-					element.getY() - 20, 1 + angleCos/2);
+					element.getY() - 20, 1 + bezier/2);
 		}
 	}
 	
-	public void addDynamicSprite(MySprite sprite, float x, float y, float r) {
+	public void addDynamicSprite(MySprite sprite, float x, float y, float scale) {
 		MySprite dynamicSprite;
 		int n = getDynamicSpriteNum(sprite);
 		
@@ -317,13 +317,13 @@ public class Effects {
 			dynamicSprite.show();
 		}
 			
-		dynamicSprite.setScale(r);
+		dynamicSprite.setScale(scale);
 		dynamicSprite.setAlpha(0.8f);
 		
 		list.add(dynamicSprite);
 	}
 	
-	public void addDynamicText(float x, float y, String text, Color color, float r, String align) {
+	public void addDynamicText(float x, float y, String text, Color color, float scale, String align) {
 		AlignText dynamicText;
 		if (textList.isEmpty()) {
 			dynamicText = new AlignText(x, y, text, 5, align);
@@ -341,7 +341,7 @@ public class Effects {
 		// before.
 		dynamicText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		dynamicText.setColor(color);
-		dynamicText.setScale(r);
+		dynamicText.setScale(scale);
 		list.add(dynamicText);
 	}
 	

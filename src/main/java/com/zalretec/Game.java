@@ -325,11 +325,11 @@ public class Game extends EventDispatcher {
 		}
 	}
 	
-	private void nextCount(int msec) {
-		// Each call adds 1/msec to the second accumulator. For example, with msec 60, about 60
+	private void nextCount(int fps) {
+		// Each call adds 1/fps to the second accumulator. For example, with fps 60, about 60
 		// calls make one second. The accumulator is then reset to 0 instead of carrying over the
 		// excess.
-		float d = 1.0f / msec;
+		float d = 1.0f / fps;
 		timeToSec += d;
 		if (timeToSec >= 1.0f) {
 			nextSec();
@@ -461,7 +461,7 @@ public class Game extends EventDispatcher {
 	}
 	
 	// full game cycle goes here
-	public void update(int msec) {
+	public void update(int fps) {
 		if (!isPause) {
 			
 			if (timeToStart == 0) {
@@ -472,7 +472,7 @@ public class Game extends EventDispatcher {
 			effects.update();
 			background.update();
 			
-			nextCount(msec);
+			nextCount(fps);
 		}
 	}
 	

@@ -99,8 +99,8 @@ public class MyBackground extends MySprite {
 	/**
 	 * load must run first, because zalretecActivity and the cloud textures come from it.
 	 */
-	public void init(Entity fastest) {
-		super.init(new Point(), fastest, zalretecActivity.getVertexBufferObjectManager());
+	public void init(Entity parent) {
+		super.init(new Point(), parent, zalretecActivity.getVertexBufferObjectManager());
 		blend();
 		clouds = new ArrayList<Element>();
 		toDestroy = new ArrayList<Element>();
